@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's net.minecraft.tags.TagKey.
+package net.minecraft.tags;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record TagKey<T>(ResourceLocation location) {
+    public static <T> TagKey<T> of(String namespace, String path) {
+        return new TagKey<>(ResourceLocation.fromNamespaceAndPath(namespace, path));
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's net.minecraft.util.RandomSource: a seedable java.util.Random.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public class RandomSource extends Random {
+    private RandomSource(long seed) { super(seed); }
+
+    public static RandomSource create() { return new RandomSource(new Random().nextLong()); }
+
+    public static RandomSource create(long seed) { return new RandomSource(seed); }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's net.minecraft.world.Container.
+package net.minecraft.world;
+
+import net.minecraft.world.item.ItemStack;
+
+public interface Container {
+    int getContainerSize();
+
+    ItemStack getItem(int slot);
+
+    ItemStack removeItem(int slot, int count);
+
+    void setItem(int slot, ItemStack stack);
+
+    void setChanged();
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's net.minecraft.world.effect.MobEffect.
+package net.minecraft.world.effect;
+
+public record MobEffect(String name) {
+    @Override
+    public String toString() { return name; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's net.minecraft.world.item.CrossbowItem.
+package net.minecraft.world.item;
+
+public class CrossbowItem extends Item {
+    public CrossbowItem(Properties properties) { super(properties); }
+}

@@ -4,6 +4,7 @@ package net.minecraft.server;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.invoke.MethodHandles;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,11 +20,13 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.bus.api.BusBuilder;
@@ -45,6 +48,8 @@ public final class Main {
     /** Constructs each mod class with its mod's bus and container, posts the registration events, reads configs. */
     public static synchronized Map<String, ModContainer> load(Path gameFolder, String... modClasses) throws ReflectiveOperationException {
         if (!MODS.isEmpty()) return MODS;
+        // The game's bootstrap: the vanilla tabs exist before any mod loads.
+        MethodHandles.lookup().ensureInitialized(CreativeModeTabs.class);
         Map<String, IEventBus> buses = new HashMap<>();
         for (String name : modClasses) {
             Class<?> type = Class.forName(name);
@@ -59,7 +64,7 @@ public final class Main {
             bus.post(new EntityAttributeCreationEvent());
             for (var id : BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) {
                 bus.post(new BuildCreativeModeTabContentsEvent(BuiltInRegistries.CREATIVE_MODE_TAB.getValue(id),
-                        new ResourceKey<>(BuiltInRegistries.CREATIVE_MODE_TAB.key().location(), id)));
+                        ResourceKey.create(Registries.CREATIVE_MODE_TAB, id)));
             }
             bus.post(new RegisterPayloadHandlersEvent());
             bus.post(layers);

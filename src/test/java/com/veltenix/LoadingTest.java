@@ -1,0 +1,90 @@
+package com.veltenix;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.veltenix.client.OccupantRenderer;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.Main;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.neoforge.client.gui.ConfigurationScreen;
+import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+class LoadingTest {
+    @TempDir
+    Path dir;
+    Host host;
+
+    @BeforeEach
+    void start() throws Exception { host = new Host(dir); }
+
+    @AfterEach
+    void stop() { host.stop(); }
+
+    static ResourceLocation id(String path) { return ResourceLocation.fromNamespaceAndPath("occupant", path); }
+
+    /** Job 1: what the mod offers is registered on both sides. */
+    @Test
+    void loadingRegistersServerAndClientParts() throws Exception {
+        assertEquals(List.of("occupant:remnant"), items(CreativeModeTabs.INGREDIENTS));
+        assertEquals(List.of("occupant:effigy"), items(CreativeModeTabs.TOOLS_AND_UTILITIES));
+        assertEquals(36, BuiltInRegistries.SOUND_EVENT.keySet().stream().filter(k -> k.getNamespace().equals("occupant")).count());
+        assertNotNull(BuiltInRegistries.SOUND_EVENT.getValue(id("voice_final")));
+        Occupant it = ModEntities.OCCUPANT.get().create(host.level, EntitySpawnReason.TRIGGERED);
+        assertEquals(60, it.getMaxHealth());
+        assertTrue(PayloadRegistrar.TO_CLIENT.containsKey(id("fx")));
+        var mod = Main.load(dir, Host.MODS).get("occupant");
+        assertEquals(Config.SPEC, mod.getConfigs().get(ModConfig.Type.COMMON));
+        var screen = mod.getCustomExtension(IConfigScreenFactory.class).orElseThrow().createScreen(mod, null);
+        assertEquals(mod, assertInstanceOf(ConfigurationScreen.class, screen).mod);
+        assertInstanceOf(OccupantRenderer.class, Minecraft.getInstance().renderers.get(ModEntities.OCCUPANT.get()));
+        // The game hooks: a player tick runs the mind, which notes the player as a haunt on tick 600.
+        host.dev.tickCount = 599;
+        host.tick(1);
+        assertEquals(1, Memory.of(host.dev).haunts.size());
+        assertTrue(host.run("occupant status").startsWith("Stage 0/4"));
+    }
+
+    private static List<String> items(net.minecraft.resources.ResourceKey<net.minecraft.world.item.CreativeModeTab> tab) {
+        return BuiltInRegistries.CREATIVE_MODE_TAB.getValue(tab.location()).getDisplayItems().stream()
+                .map(ItemStack::getItem).map(i -> BuiltInRegistries.ITEM.getKey(i).toString()).toList();
+    }
+
+    /** Job 2: status as a player; an error from the console; unknown below permission 2. */
+    @Test
+    void statusReportsTheNotesAndNeedsAPlayerWithPermission() {
+        Memory.Notes n = Memory.of(host.dev);
+        n.kills = 1;
+        n.grudge = true;
+        n.escapes[Memory.Escape.WATER.ordinal()] = 1;
+        String status = host.run("/occupant status");
+        assertTrue(status.startsWith("Stage 1/4\nKilled it: 1x (it's coming back tonight)\nEncounters: 0\nBed: unknown"), status);
+        assertTrue(status.contains("\n  water: 1  [LEARNED]\n  distance: 0\n"), status);
+        assertTrue(status.endsWith("Right now: not here"), status);
+        List<Component> console = new ArrayList<>();
+        host.server.getCommands().performPrefixedCommand(new CommandSourceStack(null, 4, console::add), "occupant status");
+        assertEquals("A player is required to run this command here", console.get(0).getString());
+        host.dev.setPermissionLevel(1);
+        assertTrue(host.run("occupant status").startsWith("Unknown or incomplete command"));
+    }
+}

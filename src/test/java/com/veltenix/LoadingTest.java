@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.veltenix.client.OccupantRenderer;
 
@@ -63,6 +65,17 @@ class LoadingTest {
         host.tick(1);
         assertEquals(1, Memory.of(host.dev).haunts.size());
         assertTrue(host.run("occupant status").startsWith("Stage 0/4"));
+    }
+
+    /** Every sound id registered has an entry in sounds.json, and every file it names is there. */
+    @Test
+    void soundDefinitionsCoverEveryRegisteredSound() throws Exception {
+        String json = new String(getClass().getResourceAsStream("/assets/occupant/sounds.json").readAllBytes());
+        for (ResourceLocation sound : BuiltInRegistries.SOUND_EVENT.keySet()) {
+            if (sound.getNamespace().equals("occupant")) assertTrue(json.contains("\"" + sound.getPath() + "\":"), sound.toString());
+        }
+        Matcher file = Pattern.compile("\"occupant:([a-z0-9_/]+)\"").matcher(json);
+        while (file.find()) assertNotNull(getClass().getResource("/assets/occupant/sounds/" + file.group(1) + ".ogg"), file.group());
     }
 
     private static List<String> items(net.minecraft.resources.ResourceKey<net.minecraft.world.item.CreativeModeTab> tab) {

@@ -95,6 +95,7 @@ public final class Main {
 
     /** Posts the client's tick and HUD events and returns what the HUD drew. */
     public static GuiGraphics clientTick() {
+        Minecraft.getInstance().level.tickTime();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         GuiGraphics graphics = new GuiGraphics(427, 240);
         NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics, runsNormally -> 0f));

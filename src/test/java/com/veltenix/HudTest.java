@@ -3,7 +3,9 @@ package com.veltenix;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Path;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import com.veltenix.client.FxHandler;
 
@@ -56,6 +58,9 @@ class HudTest {
         host.tick(3);
         bar(85, 0xFFFF2020, 0xFF8A0000);
         assertEquals(List.of("NOISE", "IT CAN ALMOST HEAR YOU"), host.hud.strings);
+        Set<Integer> flashes = new HashSet<>();
+        for (int i = 0; i < 6; i++, host.tick(1)) flashes.add(host.hud.fills.get(2)[4]);
+        assertEquals(Set.of(0xFFFF2020, 0xFF8A0000), flashes);
         fx(0, "100|1", 1);
         assertEquals(List.of("NOISE", "IT HAS STOPPED. IT IS LISTENING."), host.hud.strings);
         fx(0, "-1", 1);

@@ -34,8 +34,7 @@ public class ServerLevel extends Level {
     public List<Entity> getAllEntities() { return entities.stream().filter(e -> !e.isRemoved()).toList(); }
 
     public void tick() {
-        gameTime++;
-        dayTime++;
+        tickTime();
         for (Entity e : new ArrayList<>(entities)) if (!e.isRemoved()) e.tick();
         entities.removeIf(Entity::isRemoved);
     }

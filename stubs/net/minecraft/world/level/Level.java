@@ -62,6 +62,12 @@ public class Level {
 
     public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
+    /** Game time and day time go up one a tick. */
+    public void tickTime() {
+        gameTime++;
+        dayTime++;
+    }
+
     public long getGameTime() { return gameTime; }
 
     public long getDayTime() { return dayTime; }

@@ -89,6 +89,7 @@ public abstract class PathNavigation {
         mob.horizontalCollision = false;
         if (isDone()) {
             mob.setDeltaMovement(0, 0, 0);
+            mob.horizontalCollision = path != null && path.nodes().isEmpty() && !path.canReach();
             return;
         }
         Vec3 start = mob.position(), at = start;

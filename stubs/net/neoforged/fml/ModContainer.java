@@ -23,8 +23,6 @@ public class ModContainer {
 
     public ModContainer(String modId) { this.modId = modId; }
 
-    public String getModId() { return modId; }
-
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) { configs.put(type, spec); }
 
     public Map<ModConfig.Type, ModConfigSpec> getConfigs() { return configs; }

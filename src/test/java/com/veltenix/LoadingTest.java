@@ -55,16 +55,21 @@ class LoadingTest {
         Occupant it = ModEntities.OCCUPANT.get().create(host.level, EntitySpawnReason.TRIGGERED);
         assertEquals(60, it.getMaxHealth());
         assertTrue(PayloadRegistrar.TO_CLIENT.containsKey(id("fx")));
-        var mod = Main.load(dir, Host.MODS).get("occupant");
-        assertEquals(Config.SPEC, mod.getConfigs().get(ModConfig.Type.COMMON));
-        var screen = mod.getCustomExtension(IConfigScreenFactory.class).orElseThrow().createScreen(mod, null);
-        assertEquals(mod, assertInstanceOf(ConfigurationScreen.class, screen).mod);
+        assertEquals(Config.SPEC, Main.load(dir, Host.MODS).get("occupant").getConfigs().get(ModConfig.Type.COMMON));
         assertInstanceOf(OccupantRenderer.class, Minecraft.getInstance().renderers.get(ModEntities.OCCUPANT.get()));
         // The game hooks: a player tick runs the mind, which notes the player as a haunt on tick 600.
         host.dev.tickCount = 599;
         host.tick(1);
         assertEquals(1, Memory.of(host.dev).haunts.size());
         assertTrue(host.run("occupant status").startsWith("Stage 0/4"));
+    }
+
+    /** Job 21: the mod's config button opens NeoForge's configuration screen for its settings. */
+    @Test
+    void configButtonOpensTheConfigurationScreen() throws Exception {
+        var mod = Main.load(dir, Host.MODS).get("occupant");
+        var screen = mod.getCustomExtension(IConfigScreenFactory.class).orElseThrow().createScreen(mod, null);
+        assertEquals(mod, assertInstanceOf(ConfigurationScreen.class, screen).mod);
     }
 
     /** Every sound id registered has an entry in sounds.json, and every file it names is there. */

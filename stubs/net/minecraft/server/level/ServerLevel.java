@@ -27,10 +27,6 @@ public class ServerLevel extends Level {
 
     public void setDayTime(long time) { dayTime = time; }
 
-    public List<ServerPlayer> players() {
-        return entities.stream().filter(e -> e instanceof ServerPlayer && !e.isRemoved()).map(e -> (ServerPlayer) e).toList();
-    }
-
     public List<Entity> getAllEntities() { return entities.stream().filter(e -> !e.isRemoved()).toList(); }
 
     public void tick() {

@@ -34,8 +34,6 @@ public class ServerPlayer extends Player {
         return true;
     }
 
-    public int getPermissionLevel() { return permissionLevel; }
-
     public void setPermissionLevel(int level) { permissionLevel = level; }
 
     public void sendSystemMessage(Component message) { connection.send(new ClientboundSystemChatPacket(message, false)); }

@@ -135,8 +135,6 @@ public abstract class Entity {
 
     public boolean isRemoved() { return removalReason != null; }
 
-    public RemovalReason getRemovalReason() { return removalReason; }
-
     public void remove(RemovalReason reason) { removalReason = reason; }
 
     public void discard() { remove(RemovalReason.DISCARDED); }

@@ -106,8 +106,6 @@ public abstract class LivingEntity extends Entity {
 
     public void startSleeping(BlockPos bed) { sleepingPos = bed; }
 
-    public void stopSleeping() { sleepingPos = null; }
-
     public boolean onClimbable() { return false; }
 
     public boolean hasLineOfSight(Entity other) {

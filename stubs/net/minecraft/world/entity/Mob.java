@@ -38,6 +38,4 @@ public abstract class Mob extends LivingEntity {
     public void setPathfindingMalus(PathType type, float value) { malus.put(type, value); }
 
     public void setPersistenceRequired() { persistenceRequired = true; }
-
-    public boolean isPersistenceRequired() { return persistenceRequired; }
 }

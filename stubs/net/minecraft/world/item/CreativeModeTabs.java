@@ -7,9 +7,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public final class CreativeModeTabs {
-    public static final ResourceKey<CreativeModeTab> BUILDING_BLOCKS = tab("building_blocks");
     public static final ResourceKey<CreativeModeTab> TOOLS_AND_UTILITIES = tab("tools_and_utilities");
-    public static final ResourceKey<CreativeModeTab> COMBAT = tab("combat");
     public static final ResourceKey<CreativeModeTab> INGREDIENTS = tab("ingredients");
 
     private static ResourceKey<CreativeModeTab> tab(String name) {

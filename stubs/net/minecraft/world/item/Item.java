@@ -12,10 +12,6 @@ public class Item {
 
     public Item(Properties properties) { this.properties = properties; }
 
-    public int getDefaultMaxStackSize() { return properties.maxStackSize; }
-
-    public Rarity rarity() { return properties.rarity; }
-
     public InteractionResult use(Level level, Player player, InteractionHand hand) { return InteractionResult.PASS; }
 
     @Override

@@ -5,7 +5,6 @@ public final class Items {
     public static final Item AIR = new Item(new Item.Properties());
     public static final Item BREAD = new Item(new Item.Properties());
     public static final Item BOW = new BowItem(new Item.Properties().stacksTo(1));
-    public static final Item IRON_SWORD = new SwordItem(new Item.Properties().stacksTo(1));
 
     private Items() { }
 }

@@ -15,9 +15,6 @@ import net.neoforged.neoforge.common.Tags;
 public final class Blocks {
     public static final Block AIR = block("air", 0, NONE, SoundType.STONE);
     public static final Block STONE = block("stone", 1.5f, CUBE, SoundType.STONE);
-    public static final Block OAK_PLANKS = block("oak_planks", 2f, CUBE, SoundType.WOOD);
-    public static final Block OBSIDIAN = block("obsidian", 50f, CUBE, SoundType.STONE);
-    public static final Block BEDROCK = block("bedrock", -1f, CUBE, SoundType.STONE);
     public static final Block GLASS = block("glass", 0.3f, CUBE, SoundType.GLASS, Tags.Blocks.GLASS_BLOCKS);
     public static final Block GLASS_PANE = block("glass_pane", 0.3f, PARTIAL, SoundType.GLASS, Tags.Blocks.GLASS_PANES);
     public static final Block WATER = block("water", 100f, NONE, SoundType.STONE);
@@ -34,8 +31,6 @@ public final class Blocks {
     public static final Block SOUL_LANTERN = light(block("soul_lantern", 3.5f, PARTIAL, SoundType.STONE), 10);
     public static final Block CAMPFIRE = light(block("campfire", 2f, PARTIAL, SoundType.WOOD, BlockTags.CAMPFIRES), 15)
             .with(BlockStateProperties.LIT, true);
-    public static final Block CANDLE = light(block("candle", 0.1f, PARTIAL, SoundType.STONE, BlockTags.CANDLES), 3)
-            .with(BlockStateProperties.LIT, false);
     public static final Block LEVER = new LeverBlock("lever");
     public static final Block STONE_BUTTON = new ButtonBlock("stone_button");
     public static final Block BELL = new BellBlock("bell");

@@ -8,7 +8,5 @@ public class BlockEntity {
 
     public BlockEntity(BlockPos pos) { this.pos = pos; }
 
-    public BlockPos getBlockPos() { return pos; }
-
     public void setChanged() { }
 }

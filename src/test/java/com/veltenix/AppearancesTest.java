@@ -3,16 +3,11 @@ package com.veltenix;
 import static com.veltenix.Occupant.Mode.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Path;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
@@ -21,18 +16,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.event.entity.item.ItemTossEvent;
 
-class AppearancesTest {
-    @TempDir
-    Path dir;
-    Host host;
-    ServerPlayer dev;
-
-    @BeforeEach
-    void start() throws Exception { host = new Host(dir); dev = host.dev; }
-
-    @AfterEach
-    void stop() { host.stop(); }
-
+class AppearancesTest extends HostTest {
     private Occupant send(int x, int z, Occupant.Mode mode) {
         if (host.occupant() != null) host.occupant().discard();
         assertTrue(Mind.send(dev, new BlockPos(x, 65, z), mode, false));

@@ -2,26 +2,12 @@ package com.veltenix;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Path;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import net.minecraft.core.BlockPos;
 
-class CommandsTest {
-    @TempDir
-    Path dir;
-    Host host;
-
-    @BeforeEach
-    void start() throws Exception { host = new Host(dir); }
-
-    @AfterEach
-    void stop() { host.stop(); }
-
+class CommandsTest extends HostTest {
     /** Job 3: stage N sets the stage and says so; 5 is out of the argument's range. */
     @Test
     void stageSetsTheStageWithinRange() {

@@ -2,15 +2,11 @@ package com.veltenix;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Path;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
@@ -18,18 +14,11 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.item.ItemStack;
 
-class FightTest {
-    @TempDir
-    Path dir;
-    Host host;
-    ServerPlayer dev;
+class FightTest extends HostTest {
     ServerLevel level;
 
     @BeforeEach
-    void start() throws Exception { host = new Host(dir); dev = host.dev; level = host.level; }
-
-    @AfterEach
-    void stop() { host.stop(); }
+    void level() { level = host.level; }
 
     /** Job 12: its target's blows teach MELEE or RANGED; early it slinks, later it hunts and flees once low; a lethal hit stages a death, in the final fight a true one; /kill just removes it. */
     @Test

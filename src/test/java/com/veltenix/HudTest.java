@@ -2,7 +2,6 @@ package com.veltenix;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -12,28 +11,18 @@ import com.veltenix.client.FxHandler;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.level.GameType;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 
-class HudTest {
-    @TempDir
-    Path dir;
-    Host host;
-
-    @BeforeEach
-    void start() throws Exception { host = new Host(dir); }
-
+class HudTest extends HostTest {
     @AfterEach
-    void stop() {
+    void logOut() {
         host.post(new ClientPlayerNetworkEvent.LoggingOut());
         Minecraft.getInstance().options.hideGui = false;
-        host.stop();
     }
 
     private void fx(int kind, String data, int ticks) {

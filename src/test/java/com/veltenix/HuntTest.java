@@ -2,18 +2,13 @@ package com.veltenix;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Path;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.network.protocol.game.ClientboundStopSoundPacket;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
@@ -24,18 +19,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.state.BlockState;
 
-class HuntTest {
-    @TempDir
-    Path dir;
-    Host host;
-    ServerPlayer dev;
-
-    @BeforeEach
-    void start() throws Exception { host = new Host(dir); dev = host.dev; }
-
-    @AfterEach
-    void stop() { host.stop(); }
-
+class HuntTest extends HostTest {
     /** Job 11: it searches by ear, chases at full noise (music, darkness, broadcast stopped) or within 2.2 blocks, and loses a quiet player. */
     @Test
     void searchesChasesAndLosesAQuietPlayer() {

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -13,10 +12,7 @@ import java.util.regex.Pattern;
 
 import com.veltenix.client.OccupantRenderer;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
@@ -32,17 +28,7 @@ import net.neoforged.neoforge.client.gui.ConfigurationScreen;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
-class LoadingTest {
-    @TempDir
-    Path dir;
-    Host host;
-
-    @BeforeEach
-    void start() throws Exception { host = new Host(dir); }
-
-    @AfterEach
-    void stop() { host.stop(); }
-
+class LoadingTest extends HostTest {
     static ResourceLocation id(String path) { return ResourceLocation.fromNamespaceAndPath("occupant", path); }
 
     /** Job 1: what the mod offers is registered on both sides. */

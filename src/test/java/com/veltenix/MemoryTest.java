@@ -11,25 +11,12 @@ import java.util.List;
 import java.util.function.Function;
 import java.util.stream.IntStream;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 
-class MemoryTest {
-    @TempDir
-    Path dir;
-    Host host;
-
-    @BeforeEach
-    void start() throws Exception { host = new Host(dir); }
-
-    @AfterEach
-    void stop() { host.stop(); }
-
+class MemoryTest extends HostTest {
     /** Job 14: every note survives a restart; a corrupt player key in the save is skipped. */
     @Test
     void notesSurviveARestart() throws Exception {

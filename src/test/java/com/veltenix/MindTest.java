@@ -2,30 +2,20 @@ package com.veltenix;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Path;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import net.minecraft.world.level.GameType;
 
-class MindTest {
-    @TempDir
-    Path dir;
-    Host host;
+class MindTest extends HostTest {
     Mind.State s;
 
     @BeforeEach
-    void start() throws Exception {
-        host = new Host(dir);
+    void onlyHuntCanHappen() {
         s = Mind.state(host.dev);
         for (String key : "watch stalk footsteps chest hum inhale knock scratch door lights fiddle ransack peer ambush".split(" ")) s.cooldowns.put(key, Long.MAX_VALUE);
     }
-
-    @AfterEach
-    void stop() { host.stop(); }
 
     /** Job 8: the first thought after 30 s, then every thinkSeconds +/-50%, picked by the stage's weights; gap and cooldown count from when it left. */
     @Test

@@ -4,30 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 
-class QueuesTest {
-    @TempDir
-    Path dir;
-    Host host;
-
-    @BeforeEach
-    void start() throws Exception { host = new Host(dir); }
-
-    @AfterEach
-    void stop() { host.stop(); }
-
+class QueuesTest extends HostTest {
     /** Later: jobs run by delay, zero or less on the next tick, one scheduled by a job in a later pass, the rest past a failing one. */
     @Test
     void laterRunsJobsInDelayOrderPastAFailingOne() {

@@ -32,7 +32,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.RightClickBlock;
 import net.neoforged.neoforge.event.level.BlockEvent;
 
-class SensesTest {
+class SensesTest extends HostTest {
     @TempDir
     Path dir;
     Host host;

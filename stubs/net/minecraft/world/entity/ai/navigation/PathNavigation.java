@@ -86,10 +86,9 @@ public abstract class PathNavigation {
     }
 
     public void tick() {
-        mob.horizontalCollision = false;
         if (isDone()) {
             mob.setDeltaMovement(0, 0, 0);
-            mob.horizontalCollision = path != null && path.nodes().isEmpty() && !path.canReach();
+            mob.horizontalCollision = path != null && !path.canReach();
             return;
         }
         Vec3 start = mob.position(), at = start;

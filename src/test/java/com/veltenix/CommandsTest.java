@@ -2,7 +2,6 @@ package com.veltenix;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;

@@ -55,7 +55,6 @@ public class DeferredRegister<T> {
         Items(String namespace) { super(Registries.ITEM, namespace); }
 
         @Override
-        @SuppressWarnings("unchecked")
         protected <I extends Item> DeferredHolder<Item, I> createHolder(ResourceLocation id) { return new DeferredItem<>(id); }
 
         public DeferredItem<Item> registerSimpleItem(String name, Item.Properties properties) {

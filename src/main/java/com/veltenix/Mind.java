@@ -147,6 +147,7 @@ public final class Mind {
 
         options.add(new Option("watch", new int[]{ 20, 25, 15, 10, 5 }[stage], Mind::watch));
         options.add(new Option("stalk", new int[]{ 0, 0, 20, 25, 20 }[stage], Mind::stalk));
+        options.add(new Option("behind", new int[]{ 0, 0, 5, 10, 10 }[stage], Mind::behind));
 
         boolean sounds = Config.AMBIENT_SOUNDS.get();
         if (sounds) {
@@ -238,16 +239,29 @@ public final class Mind {
 
     /** Appear somewhere behind the player, out of view. */
     static boolean stalk(ServerPlayer p) {
-        Predicate<BlockPos> ok = c -> {
-            Vec3 v = Vec3.atBottomCenterOf(c);
-            return !Spots.seesSpot(p, v, 3.4000000953674316)
-                    && Spots.clear(p.level(), p.getEyePosition(), v.add(0, 2, 0), p);
-        };
+        Predicate<BlockPos> ok = unseen(p);
         // The arc from yaw+80 to yaw+280 leaves out the 80 degrees either side of the player's
         // yaw.
         BlockPos spot = Spots.ring(p, p.position(), 14, 30,
                 p.getYRot() + 80, p.getYRot() + 280, 6, 40, ok);
         return spot != null && send(p, spot, Occupant.Mode.STALK, false);
+    }
+
+    /** Appear right behind the player, out of view. */
+    static boolean behind(ServerPlayer p) {
+        // 2-4 blocks away, in the arc from yaw+120 to yaw+240.
+        BlockPos spot = Spots.ring(p, p.position(), 2, 4,
+                p.getYRot() + 120, p.getYRot() + 240, 3, 30, unseen(p));
+        return spot != null && send(p, spot, Occupant.Mode.BEHIND, false);
+    }
+
+    /** A spot out of the player's view, with a clear line from their eyes to 2 blocks above it. */
+    private static Predicate<BlockPos> unseen(ServerPlayer p) {
+        return c -> {
+            Vec3 v = Vec3.atBottomCenterOf(c);
+            return !Spots.seesSpot(p, v, 3.4000000953674316)
+                    && Spots.clear(p.level(), p.getEyePosition(), v.add(0, 2, 0), p);
+        };
     }
 
     /** Appear out of view nearby and start the chase. */

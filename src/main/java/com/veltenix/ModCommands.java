@@ -27,6 +27,7 @@ public final class ModCommands {
         Map<String, Function<ServerPlayer, Boolean>> sends = Map.of(
                 "watch", Mind::watch,
                 "stalk", Mind::stalk,
+                "behind", Mind::behind,
                 "hunt", p -> Mind.hunt(p, false),
                 "ambush", Mind::ambush,
                 "final", Mind::summonFinal,

@@ -55,6 +55,20 @@ class AppearancesTest extends HostTest {
         assertTrue(host.level.getBlockState(pane).is(Blocks.GLASS_PANE));
     }
 
+    /** Job 4: send behind puts it 2-4 blocks behind Dev, out of his view; boxed in, there is nowhere. */
+    @Test
+    void sendBehindStandsBehindOutOfView() {
+        dev.moveTo(0.5, 65, 0.5, 0, 0);
+        assertEquals("Sent: behind.", host.run("occupant send behind"));
+        Occupant it = host.occupant();
+        assertEquals(BEHIND, it.mode());
+        double d = it.position().distanceTo(dev.position());
+        assertTrue(d > 1.2 && d < 4.8 && it.getZ() < dev.getZ(), it.position().toString());
+        assertFalse(Spots.seesSpot(dev, it.position(), 3.4000000953674316));
+        host.room(1, 3);
+        assertEquals("Couldn't find anywhere for it to stand (try somewhere more open, or turn around).", host.run("occupant send behind"));
+    }
+
     /** Job 10: a watcher stared at or approached slinks off and goes; a stalker looked at or approached is gone. */
     @Test
     void watchAndStalkLeaveWhenSeenOrApproached() {

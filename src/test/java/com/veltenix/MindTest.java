@@ -13,7 +13,7 @@ class MindTest extends HostTest {
     @BeforeEach
     void onlyHuntCanHappen() {
         s = Mind.state(host.dev);
-        for (String key : "watch stalk footsteps chest hum inhale knock scratch door lights fiddle ransack peer ambush".split(" ")) s.cooldowns.put(key, Long.MAX_VALUE);
+        for (String key : "watch stalk behind footsteps chest hum inhale knock scratch door lights fiddle ransack peer ambush".split(" ")) s.cooldowns.put(key, Long.MAX_VALUE);
     }
 
     /** Job 8: the first thought after 30 s, then every thinkSeconds +/-50%, picked by the stage's weights; gap and cooldown count from when it left. */

@@ -12,6 +12,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -118,8 +119,12 @@ public final class Spots {
             return true;
         }
         Vec3 look = Vec3.directionFromRotation(pitch, yaw);
-        // A dot product above 0.35 is a cone with a half-angle of about 69.5°.
-        return look.dot(to.normalize()) > 0.35 && clear(player.level(), eye, point, player);
+        // A dot product above 0.35 is a cone with a half-angle of about 69.5°. The line is clear
+        // when it hits nothing, or when the first block it hits is the one that holds the point.
+        BlockHitResult hit = player.level().clip(new ClipContext(eye, point, ClipContext.Block.VISUAL,
+                ClipContext.Fluid.NONE, player));
+        return look.dot(to.normalize()) > 0.35 && (hit.getType() == HitResult.Type.MISS
+                || hit.getBlockPos().equals(BlockPos.containing(point)));
     }
 
     /** Can {@code player} see a body standing on {@code feet} that goes {@code height} up? */

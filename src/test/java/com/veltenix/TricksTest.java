@@ -134,6 +134,19 @@ class TricksTest extends HostTest {
         couldNot("fiddle");
     }
 
+    /** Job 5: a chest, a closed door or a bell in plain view is left alone; turned away, the tricks use them. */
+    @Test
+    void tricksLeaveWhatIsInPlainView() {
+        host.dev.moveTo(0.5, 65, 0.5, 0, 0);
+        remember(new BlockPos(0, 65, 10), Blocks.OAK_DOOR);
+        host.set(3, 65, 8, Blocks.CHEST);
+        ((Container) host.level.getBlockEntity(new BlockPos(3, 65, 8))).setItem(0, new ItemStack(Items.BREAD, 5));
+        host.set(-3, 65, 8, Blocks.BELL);
+        for (String t : "chest ransack door opendoor fiddle".split(" ")) couldNot(t);
+        host.dev.setYRot(180);
+        for (String t : "chest ransack door opendoor fiddle".split(" ")) assertEquals("Done: " + t + ".", trick(t));
+    }
+
     private String trick(String name) { return host.run("occupant trick " + name); }
 
     private void couldNot(String name) { assertTrue(trick(name).startsWith("Couldn't ("), name); }

@@ -25,6 +25,7 @@ import net.minecraft.network.protocol.game.ClientboundSystemChatPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -43,6 +44,7 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class Main {
     private static final Map<String, ModContainer> MODS = new HashMap<>();
+    private static MinecraftServer server;
 
     /** Constructs each mod class with its mod's bus and container, posts the registration events, reads configs. */
     public static synchronized Map<String, ModContainer> load(Path gameFolder, String... modClasses) throws ReflectiveOperationException {
@@ -77,7 +79,7 @@ public final class Main {
 
     /** A server on a flat stone floor 128 blocks across, with Dev (permission 4, survival) in its middle, and the client. */
     public static MinecraftServer startServer(Path gameFolder) {
-        MinecraftServer server = new MinecraftServer(gameFolder.resolve("world"));
+        server = new MinecraftServer(gameFolder.resolve("world"));
         ServerLevel level = server.overworld();
         for (int x = -64; x < 64; x++) {
             for (int z = -64; z < 64; z++) level.setBlock(new BlockPos(x, 64, z), Blocks.STONE.defaultBlockState(), 3);
@@ -92,9 +94,16 @@ public final class Main {
         return server;
     }
 
-    /** Posts the client's tick and HUD events and returns what the HUD drew. */
+    /** Shows the client the server's world, posts the client's tick and HUD events and returns what the HUD drew. */
     public static GuiGraphics clientTick() {
-        Minecraft.getInstance().level.tickTime();
+        Minecraft mc = Minecraft.getInstance();
+        ServerPlayer dev = server.getPlayerList().getPlayers().get(0);
+        List<Entity> seen = new ArrayList<>(server.overworld().getAllEntities());
+        seen.remove(dev);
+        seen.add(mc.player);
+        mc.level.track(seen);
+        mc.player.moveTo(dev.getX(), dev.getY(), dev.getZ(), dev.getYRot(), dev.getXRot());
+        mc.level.tickTime();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         GuiGraphics graphics = new GuiGraphics(427, 240);
         NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics, runsNormally -> 0f));
@@ -104,7 +113,7 @@ public final class Main {
     public static void main(String[] args) throws Exception {
         Path run = Path.of("run");
         load(run, args);
-        MinecraftServer server = startServer(run);
+        startServer(run);
         ServerPlayer dev = server.getPlayerList().getPlayers().get(0);
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread input = new Thread(() -> {

@@ -14,8 +14,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 
 class HudTest extends HostTest {
@@ -85,26 +85,23 @@ class HudTest extends HostTest {
 
     private int wash() { return host.hud.fills.get(40)[4] >>> 24; }
 
-    /** Job 19: within 16 blocks of an Occupant in the client level the edges darken and grain appears, fading 0.05 a tick. */
+    /** Job 19: within 16 blocks of a hunting Occupant on the server the edges darken and grain appears, fading 0.05 a tick. */
     @Test
     void presenceDarkensTheScreen() {
-        var mc = Minecraft.getInstance();
-        Occupant it = ModEntities.OCCUPANT.get().create(mc.level, EntitySpawnReason.TRIGGERED);
-        double x = mc.player.getX(), y = mc.player.getY(), z = mc.player.getZ();
-        it.moveTo(x, y, z + 20, 0, 0);
-        mc.level.addFreshEntity(it);
-        host.tick(3);
-        assertEquals(List.of(), host.hud.fills);
-        it.moveTo(x, y, z + 1, 0, 0);
+        Minecraft.getInstance().options.hideGui = true;
+        host.run("occupant send hunt");
+        for (int x = -1; x < 2; x++) for (int z = 19; z < 22; z++) for (int y = 65; y < 68; y++) if (x != 0 || z != 20) host.set(x, y, z, Blocks.STONE);
+        host.occupant().teleportTo(.5, 65, 20.5);
+        // Within 2.2 blocks it chases, which stops the broadcast; the cage holds it.
+        host.dev.moveTo(.5, 65, 18.5, 0, 0);
         host.tick(11);
         assertEquals(18, wash());
+        assertEquals(41 + 150, host.hud.fills.size());
         host.tick(10);
-        assertEquals(36, wash());
-        assertArrayEquals(new int[] {0, 0, 427, 8, 0x24060000}, host.hud.fills.get(0));
-        assertEquals(41 + 600, host.hud.fills.size());
-        it.moveTo(x, y, z + 20, 0, 0);
+        assertTrue(wash() > 30);
+        host.dev.moveTo(.5, 65, .5, 0, 0);
         host.tick(11);
-        assertTrue(wash() > 0 && wash() < 36);
+        assertTrue(wash() > 0 && wash() < 18);
         host.tick(11);
         assertEquals(List.of(), host.hud.fills);
     }

@@ -18,6 +18,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.event.entity.living.LivingEvent;
 
 class HuntTest extends HostTest {
     /** Job 11: it searches by ear, chases at full noise (music, darkness, broadcast stopped) or within 2.2 blocks, and loses a quiet player. */
@@ -43,6 +44,18 @@ class HuntTest extends HostTest {
         assertEquals(1, Memory.of(dev).count(Memory.Escape.STEALTH));
         dev.moveTo(.5, 65, 18.9, 0, 0);
         host.tick(1);
+        assertTrue(it.isChasing());
+    }
+
+    /** Job 11: a still player who fills the meter is chased: the player's tick comes after the level's. */
+    @Test
+    void aStillPlayerWhoFillsTheMeterIsChased() {
+        host.run("occupant send hunt");
+        Occupant it = cage();
+        for (int i = 0; i < 60 && !it.isChasing(); i++) {
+            host.post(new LivingEvent.LivingJumpEvent(dev));
+            host.tick(1);
+        }
         assertTrue(it.isChasing());
     }
 

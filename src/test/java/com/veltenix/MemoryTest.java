@@ -43,6 +43,17 @@ class MemoryTest extends HostTest {
         assertEquals(all.apply(n), all.apply(Memory.of(host.dev)));
     }
 
+    /** Job 14: a restart on the same world keeps the day, and with it a stage earned by days. */
+    @Test
+    void aRestartKeepsTheDayAndTheStageItGave() throws Exception {
+        Memory.stage(host.dev);
+        host.level.setDayTime(2 * 24000);
+        assertEquals(2, Memory.stage(host.dev));
+        host.stop();
+        host = new Host(dir);
+        assertEquals(2, Memory.stage(host.dev));
+    }
+
     /** Job 15: a hunt sent at stage 4 sets the stored stage back to 1. */
     @Test
     void huntAtStageFourSetsTheStageBackToOne() {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's net.minecraft.server.level.ServerLevel: ticks its entities; time goes up one a tick.
+// Stand-in for Minecraft's net.minecraft.server.level.ServerLevel: ticks its entities other than players; time goes up one a tick.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -27,11 +27,13 @@ public class ServerLevel extends Level {
 
     public void setDayTime(long time) { dayTime = time; }
 
+    public void setGameTime(long time) { gameTime = time; }
+
     public List<Entity> getAllEntities() { return entities.stream().filter(e -> !e.isRemoved()).toList(); }
 
     public void tick() {
         tickTime();
-        for (Entity e : new ArrayList<>(entities)) if (!e.isRemoved()) e.tick();
+        for (Entity e : new ArrayList<>(entities)) if (!e.isRemoved() && !(e instanceof ServerPlayer)) e.tick();
         entities.removeIf(Entity::isRemoved);
     }
 

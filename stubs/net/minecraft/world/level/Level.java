@@ -120,6 +120,12 @@ public class Level {
         return true;
     }
 
+    /** The client's view: it holds just these entities, as the game's entity tracking sends them. */
+    public void track(List<Entity> seen) {
+        entities.clear();
+        entities.addAll(seen);
+    }
+
     public List<Entity> getEntities(Entity except, AABB box, Predicate<? super Entity> filter) {
         return entities.stream().filter(e -> e != except && !e.isRemoved() && e.getBoundingBox().intersects(box)
                 && filter.test(e)).toList();

@@ -104,10 +104,14 @@ public final class Spots {
 
     /** Is there nothing solid between two points — can {@code viewer} see {@code to}? */
     public static boolean clear(Level level, Vec3 from, Vec3 to, Entity viewer) {
-        // Visual shapes decide what blocks the line, and fluids never do. MISS means nothing was
-        // hit on the way.
+        // MISS means nothing was hit on the way.
+        return sight(level, from, to, viewer).getType() == HitResult.Type.MISS;
+    }
+
+    private static BlockHitResult sight(Level level, Vec3 from, Vec3 to, Entity viewer) {
+        // Visual shapes decide what blocks the line, and fluids never do.
         return level.clip(new ClipContext(from, to, ClipContext.Block.VISUAL,
-                ClipContext.Fluid.NONE, viewer)).getType() == HitResult.Type.MISS;
+                ClipContext.Fluid.NONE, viewer));
     }
 
     /** Is a point inside someone's view cone and not behind a wall? */
@@ -121,8 +125,7 @@ public final class Spots {
         Vec3 look = Vec3.directionFromRotation(pitch, yaw);
         // A dot product above 0.35 is a cone with a half-angle of about 69.5°. The line is clear
         // when it hits nothing, or when the first block it hits is the one that holds the point.
-        BlockHitResult hit = player.level().clip(new ClipContext(eye, point, ClipContext.Block.VISUAL,
-                ClipContext.Fluid.NONE, player));
+        BlockHitResult hit = sight(player.level(), eye, point, player);
         return look.dot(to.normalize()) > 0.35 && (hit.getType() == HitResult.Type.MISS
                 || hit.getBlockPos().equals(BlockPos.containing(point)));
     }

@@ -77,5 +77,13 @@ final class Host {
         }
     }
 
+    /** The Occupant walled in, two blocks high, at 0.5, 65, 20.5. */
+    Occupant cage() {
+        for (int x = -1; x < 2; x++) for (int z = 19; z < 22; z++) for (int y = 65; y < 67; y++) if (x != 0 || z != 20) set(x, y, z, Blocks.STONE);
+        Occupant it = occupant();
+        it.teleportTo(.5, 65, 20.5);
+        return it;
+    }
+
     void stop() { server.stop(); }
 }

@@ -15,7 +15,6 @@ import org.junit.jupiter.api.Test;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 
 class HudTest extends HostTest {
@@ -90,8 +89,7 @@ class HudTest extends HostTest {
     void presenceDarkensTheScreen() {
         Minecraft.getInstance().options.hideGui = true;
         host.run("occupant send hunt");
-        for (int x = -1; x < 2; x++) for (int z = 19; z < 22; z++) for (int y = 65; y < 68; y++) if (x != 0 || z != 20) host.set(x, y, z, Blocks.STONE);
-        host.occupant().teleportTo(.5, 65, 20.5);
+        host.cage();
         // Within 2.2 blocks it chases, which stops the broadcast; the cage holds it.
         host.dev.moveTo(.5, 65, 18.5, 0, 0);
         host.tick(11);

@@ -25,7 +25,7 @@ class HuntTest extends HostTest {
     @Test
     void searchesChasesAndLosesAQuietPlayer() {
         assertEquals("Sent: hunt.", host.run("occupant send hunt"));
-        Occupant it = cage();
+        Occupant it = host.cage();
         host.tick(2);
         assertTrue(got(fx(0, "0|0")));
         dev.setSprinting(true);
@@ -51,7 +51,7 @@ class HuntTest extends HostTest {
     @Test
     void aStillPlayerWhoFillsTheMeterIsChased() {
         host.run("occupant send hunt");
-        Occupant it = cage();
+        Occupant it = host.cage();
         for (int i = 0; i < 60 && !it.isChasing(); i++) {
             host.post(new LivingEvent.LivingJumpEvent(dev));
             host.tick(1);
@@ -112,7 +112,7 @@ class HuntTest extends HostTest {
     @Test
     void noiseGainsAndDecaysEachTick() {
         host.run("occupant send hunt");
-        Occupant it = cage();
+        Occupant it = host.cage();
         host.tick(1);
         assertEquals(-.5, gain(.019), 1e-4);
         assertEquals(.15, gain(.021), 1e-4);
@@ -144,13 +144,6 @@ class HuntTest extends HostTest {
     private void step(double dx) {
         dev.moveTo(dev.getX() + dx, 65, .5, 0, 0);
         host.tick(1);
-    }
-
-    private Occupant cage() {
-        for (int i = -1; i < 2; i++) for (int k = 19; k < 22; k++) if (i != 0 || k != 20) wall(i, k, 0, Blocks.STONE);
-        Occupant it = host.occupant();
-        it.teleportTo(.5, 65, 20.5);
-        return it;
     }
 
     private void chase(int x, int y, int ticks) {

@@ -6,6 +6,7 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -61,7 +62,7 @@ public final class ModCommands {
 
         LiteralArgumentBuilder<CommandSourceStack> teach = Commands.literal("teach");
         for (Memory.Escape e : Memory.Escape.values()) {
-            teach.then(Commands.literal(e.name().toLowerCase()).executes(c -> run(c, p -> {
+            teach.then(Commands.literal(e.name().toLowerCase(Locale.ROOT)).executes(c -> run(c, p -> {
                 Memory.Notes n = Memory.of(p);
                 // This only raises the count to at least LEARN_AFTER and never lowers an existing
                 // count.
@@ -104,11 +105,11 @@ public final class ModCommands {
                 .append(n.favouriteDoor() == null ? "" : " (favourite " + n.favouriteDoor().toShortString() + ")");
         sb.append("\nEscapes seen:");
         for (Memory.Escape e : Memory.Escape.values()) {
-            sb.append("\n  ").append(e.name().toLowerCase()).append(": ").append(n.count(e))
+            sb.append("\n  ").append(e.name().toLowerCase(Locale.ROOT)).append(": ").append(n.count(e))
                     .append(n.knows(e) ? "  [LEARNED]" : "");
         }
         Occupant current = Mind.current(p);
-        sb.append("\nRight now: ").append(current == null ? "not here" : current.mode().name().toLowerCase());
+        sb.append("\nRight now: ").append(current == null ? "not here" : current.mode().name().toLowerCase(Locale.ROOT));
         return sb.toString();
     }
 

@@ -1,6 +1,7 @@
 package com.veltenix;
 
 import java.util.EnumMap;
+import java.util.Locale;
 import java.util.Map;
 
 import net.minecraft.core.Holder;
@@ -91,7 +92,7 @@ public final class ModSounds {
     static {
         for (Voice v : Voice.values()) {
             // For example, FINAL is registered as voice_final.
-            VOICES.put(v, register("voice_" + v.name().toLowerCase()));
+            VOICES.put(v, register("voice_" + v.name().toLowerCase(Locale.ROOT)));
         }
     }
 

@@ -871,7 +871,7 @@ public class Occupant extends PathfinderMob {
     private void smashThrough(ServerLevel level, ServerPlayer p) {
         Direction dir = Direction.getApproximateNearest(p.getX() - getX(), 0, p.getZ() - getZ());
         BlockPos front = blockPosition().relative(dir);
-        // Checks three blocks up, which covers its 3.4-block height.
+        // Checks three blocks up, which covers its 2.9-block collision box.
         for (int up = 0; up < 3; up++) {
             BlockPos pos = front.above(up);
             BlockState s = level.getBlockState(pos);

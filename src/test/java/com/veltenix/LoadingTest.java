@@ -7,15 +7,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.veltenix.client.OccupantRenderer;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -30,6 +33,10 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 class LoadingTest extends HostTest {
     static ResourceLocation id(String path) { return ResourceLocation.fromNamespaceAndPath("occupant", path); }
+
+    /** The mod loads under a Turkish default locale, where "I" lowercases to a dotless i. */
+    @BeforeAll
+    static void turkish() { Locale.setDefault(Locale.forLanguageTag("tr-TR")); }
 
     /** Job 1: what the mod offers is registered on both sides. */
     @Test
@@ -85,6 +92,10 @@ class LoadingTest extends HostTest {
         assertTrue(status.startsWith("Stage 1/4\nKilled it: 1x (it's coming back tonight)\nEncounters: 0\nBed: unknown"), status);
         assertTrue(status.contains("\n  water: 1  [LEARNED]\n  distance: 0\n"), status);
         assertTrue(status.endsWith("Right now: not here"), status);
+        assertTrue(Mind.send(host.dev, new BlockPos(0, 65, 30), Occupant.Mode.BEHIND, false));
+        assertEquals("It now knows: you shut a door on it.", host.run("occupant teach inside"));
+        status = host.run("occupant status");
+        assertTrue(status.contains("\n  inside: 1  [LEARNED]\n") && status.endsWith("Right now: behind"), status);
         List<Component> console = new ArrayList<>();
         host.server.getCommands().performPrefixedCommand(new CommandSourceStack(null, 4, console::add), "occupant status");
         assertEquals("A player is required to run this command here", console.get(0).getString());

@@ -285,7 +285,7 @@ public class OccupantModel extends EntityModel<OccupantRenderState> {
                 for (int i = 0; i < 2; i++) {
                     leg[i].xRot = 0f;                // legs straight
                     shin[i].xRot = 0.2f;
-                    leg[i].zRot = (i == 0 ? -1 : 1) * 0.15f;
+                    leg[i].zRot = (i == 0 ? 1 : -1) * 0.15f;
                 }
             }
             case 6 -> {

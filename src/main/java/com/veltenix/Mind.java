@@ -221,7 +221,7 @@ public final class Mind {
             Vec3 v = Vec3.atBottomCenterOf(c);
             double d = v.distanceTo(p.position());
             return d >= min && d <= max
-                    && !Spots.seesSpot(p, v, 3.4000000953674316)
+                    && !Spots.seesSpot(p, v, Occupant.HEIGHT)
                     && Spots.clear(p.level(), p.getEyePosition(), v.add(0, 2.4, 0), p);
         };
 
@@ -259,7 +259,7 @@ public final class Mind {
     private static Predicate<BlockPos> unseen(ServerPlayer p) {
         return c -> {
             Vec3 v = Vec3.atBottomCenterOf(c);
-            return !Spots.seesSpot(p, v, 3.4000000953674316)
+            return !Spots.seesSpot(p, v, Occupant.HEIGHT)
                     && Spots.clear(p.level(), p.getEyePosition(), v.add(0, 2, 0), p);
         };
     }
@@ -319,7 +319,7 @@ public final class Mind {
             spot = hiddenNear(p, ahead, 0, 6, 0, 360);
         }
         // Spots from steps 1-3 were not filtered for visibility, so all are checked here.
-        if (spot == null || Spots.seesSpot(p, Vec3.atBottomCenterOf(spot), 3.4000000953674316)) return false;
+        if (spot == null || Spots.seesSpot(p, Vec3.atBottomCenterOf(spot), Occupant.HEIGHT)) return false;
         if (!send(p, spot, Occupant.Mode.AMBUSH, false)) return false;
 
         // Bait is placed only after the Occupant has actually appeared.
@@ -420,7 +420,7 @@ public final class Mind {
                                float fromYaw, float toYaw) {
         // 64 is 8 squared, so the spot must be more than 8 blocks from the player.
         return Spots.ring(p, centre, min, max, fromYaw, toYaw, 8, 40,
-                c -> !Spots.seesSpot(p, Vec3.atBottomCenterOf(c), 3.4000000953674316)
+                c -> !Spots.seesSpot(p, Vec3.atBottomCenterOf(c), Occupant.HEIGHT)
                         && c.distSqr(p.blockPosition()) > 64);
     }
 

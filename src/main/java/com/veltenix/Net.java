@@ -18,7 +18,7 @@ public final class Net {
     }
 
     /**
-     * kind selects what FxHandler does with data. Noise sends kind 0.
+     * kind selects what FxHandler does with data. Noise sends METER.
      */
     public static void fx(ServerPlayer player, int kind, String data) {
         PacketDistributor.sendToPlayer(player, new FxPayload(kind, data));

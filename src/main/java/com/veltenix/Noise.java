@@ -102,7 +102,7 @@ public final class Noise {
                 EARS.remove(p.getUUID());
                 // This is sent once when the hunt ends, instead of the usual level|listening
                 // string.
-                Net.fx(p, 0, "-1");
+                Net.fx(p, FxPayload.METER, "-1");
             }
             return;
         }
@@ -152,7 +152,7 @@ public final class Noise {
         }
         if (p.tickCount % 2 == 0) {
             // Sent every other tick as level|listening, for example "42|1".
-            Net.fx(p, 0, Math.round(e.level) + "|" + (it.isListening() ? 1 : 0));
+            Net.fx(p, FxPayload.METER, Math.round(e.level) + "|" + (it.isListening() ? 1 : 0));
         }
     }
 

@@ -299,7 +299,7 @@ public class Occupant extends PathfinderMob {
         if (isChasing() && Config.HUNT_MUSIC.get() && --musicTicks <= 0) {
             ModSounds.startMusic(p);
             musicPlaying = true;
-            musicTicks = 1251;
+            musicTicks = ModSounds.HUNT_MUSIC_TICKS;
         }
 
         switch (mode) {
@@ -515,7 +515,7 @@ public class Occupant extends PathfinderMob {
     /** Plays an alert, then the chosen broadcast if the hunt is still on. */
     void playBroadcast(ServerPlayer p, int which) {
         broadcast = which;
-        Net.fx(p, 1, Integer.toString(which));
+        Net.fx(p, FxPayload.BROADCAST, Integer.toString(which));
         ModSounds.inHead(p, ModSounds.ALERT, 3f);
         Later.run(150, () -> {
             // A newer broadcast or a chase in the meantime changes the index, which cancels this
@@ -535,7 +535,7 @@ public class Occupant extends PathfinderMob {
         if (broadcast >= 0) {
             ModSounds.stop(p, ModSounds.BROADCAST[broadcast]);
             ModSounds.stop(p, ModSounds.ALERT);
-            Net.fx(p, 1, "-1");
+            Net.fx(p, FxPayload.BROADCAST, "-1");
             broadcast = -1;
         }
         talkCooldown = 0; // it has heard you; it has to be able to say so
@@ -1053,7 +1053,7 @@ public class Occupant extends PathfinderMob {
         if (p != null && broadcast >= 0) {
             ModSounds.stop(p, ModSounds.BROADCAST[broadcast]);
             ModSounds.stop(p, ModSounds.ALERT);
-            Net.fx(p, 1, "-1");
+            Net.fx(p, FxPayload.BROADCAST, "-1");
         }
         broadcast = -1;
     }

@@ -1,5 +1,7 @@
 package com.veltenix.client;
 
+import com.veltenix.Occupant;
+
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.PartPose;
@@ -14,10 +16,10 @@ import net.minecraft.util.Mth;
  * legs, a head carried low and forward, and a jaw lined with teeth.
  *
  * The act from the render state selects a pose on top of the walk cycle
- * (1 = head canted with the mouth hanging open, 2 = hunched with the head
- * glancing around, 3 = crouched and thrashing, 4 = one arm raised and
- * flailing, 5 = lying flat, 6 = upright with arms thrown out and the jaw wide,
- * 7 = head thrown back with one arm reaching up). The eye glow is a separate
+ * (WATCH = head canted with the mouth hanging open, CREEP = hunched with the head
+ * glancing around, RUN = crouched and thrashing, ATTACK = one arm raised and
+ * flailing, DEAD = lying flat, REVEAL = upright with arms thrown out and the jaw wide,
+ * LISTEN = head thrown back with one arm reaching up). The eye glow is a separate
  * layer added by the renderer.
  */
 public class OccupantModel extends EntityModel<OccupantRenderState> {
@@ -167,8 +169,8 @@ public class OccupantModel extends EntityModel<OccupantRenderState> {
 
     /**
      * Layers the walk cycle, head look, idle breathing and seeded twitches,
-     * then the act pose, then the stoop under low ceilings (skipped for acts
-     * 3 and 5).
+     * then the act pose, then the stoop under low ceilings (skipped for RUN
+     * and DEAD).
      */
     @Override
     public void setupAnim(OccupantRenderState state) {
@@ -182,11 +184,11 @@ public class OccupantModel extends EntityModel<OccupantRenderState> {
         float netHeadYaw = state.yRot;
         float headPitch = state.xRot;
         /*
-         * Choppy motion in acts 3, 4 and 6: the limbs advance in steps rather
+         * Choppy motion in RUN, ATTACK and REVEAL: the limbs advance in steps rather
          * than gliding. Time is coarsened onto a 2-tick grid and the walk
          * phase is quantized to half steps.
          */
-        boolean jerky = act == 3 || act == 4 || act == 6;
+        boolean jerky = act == Occupant.RUN || act == Occupant.ATTACK || act == Occupant.REVEAL;
         // Example: ageInTicks 7.3 gives t = 6, and limbSwing 3.7 gives swing 3.5.
         float t = jerky ? (float) Math.floor(ageInTicks / 2f) * 2f : ageInTicks;
         float swing = jerky ? (float) Math.floor(limbSwing * 2f) / 2f : limbSwing;
@@ -230,11 +232,11 @@ public class OccupantModel extends EntityModel<OccupantRenderState> {
         // Cases using = discard the walk and look for that part, and cases using += layer on top
         // of them.
         switch (act) {
-            case 1 -> {
+            case Occupant.WATCH -> {
                 head.zRot = 1.2f + (twitch ? 0.30f : 0f); // head canted to one side
                 jaw.xRot += 0.30f;                        // mouth hangs open
             }
-            case 2 -> {
+            case Occupant.CREEP -> {
                 waist.xRot += 0.30f;
                 chest.xRot += 0.25f;
                 head.xRot += -0.40f;                      // head cranked up
@@ -245,7 +247,7 @@ public class OccupantModel extends EntityModel<OccupantRenderState> {
                     shin[i].xRot += 0.3f;
                 }
             }
-            case 3 -> {
+            case Occupant.RUN -> {
                 // crouched low and folded forward, arms and legs flailing
                 waist.xRot = 1.1f;                   // folded right over
                 chest.xRot = 0.35f;
@@ -264,7 +266,7 @@ public class OccupantModel extends EntityModel<OccupantRenderState> {
                 }
                 waist.y += 5f;
             }
-            case 4 -> {
+            case Occupant.ATTACK -> {
                 // one arm raised high and flailing
                 waist.xRot = 0.15f;
                 chest.xRot = 0.2f;
@@ -273,7 +275,7 @@ public class OccupantModel extends EntityModel<OccupantRenderState> {
                 fore[0].xRot = -0.2f;
                 jaw.xRot += 0.6f;
             }
-            case 5 -> {
+            case Occupant.DEAD -> {
                 // lying flat (the renderer tips the whole body over): limbs straight and spread
                 head.zRot = 1f;
                 jaw.xRot = 1.10f;
@@ -288,7 +290,7 @@ public class OccupantModel extends EntityModel<OccupantRenderState> {
                     leg[i].zRot = (i == 0 ? 1 : -1) * 0.15f;
                 }
             }
-            case 6 -> {
+            case Occupant.REVEAL -> {
                 // upright and trembling, jaw wide, arms thrown out
                 waist.xRot = 0.05f;                  // barely forward, nearly straight
                 chest.xRot = -0.1f;
@@ -301,7 +303,7 @@ public class OccupantModel extends EntityModel<OccupantRenderState> {
                 arm[1].zRot = -1.1f;
                 arm[1].xRot = -0.6f;
             }
-            case 7 -> {
+            case Occupant.LISTEN -> {
                 // head thrown back, mouth open, one arm reaching up and out
                 head.zRot = 1f;
                 head.xRot -= 0.2f;
@@ -312,11 +314,11 @@ public class OccupantModel extends EntityModel<OccupantRenderState> {
                 hand[0].xRot = -0.5f;
             }
             default -> {
-                // act 0: walk cycle only
+                // IDLE: walk cycle only
             }
         }
         // Stoop under low ceilings: hunch the back and bend the knees, lowering the hips.
-        float stoop = act == 5 || act == 3 ? 0f : state.stoop;
+        float stoop = act == Occupant.DEAD || act == Occupant.RUN ? 0f : state.stoop;
         if (stoop > 0f) {
             waist.xRot += stoop * 0.7f;              // hunch over from the back
             head.xRot -= stoop * 0.5f;               // keep the face forward

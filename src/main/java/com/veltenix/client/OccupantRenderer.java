@@ -17,7 +17,7 @@ import net.minecraft.world.level.Level;
 /**
  * Renders the Occupant with a glowing eye layer over the body texture,
  * stooping it under low ceilings, flickering it out of view during the
- * agitated acts and laying it flat in act 5.
+ * agitated acts and laying it flat in DEAD.
  */
 public class OccupantRenderer extends MobRenderer<Occupant, OccupantRenderState, OccupantModel> {
     static ResourceLocation tex(String name) {
@@ -69,11 +69,11 @@ public class OccupantRenderer extends MobRenderer<Occupant, OccupantRenderState,
     @Override
     public void render(OccupantRenderState state, PoseStack pose, MultiBufferSource buffers, int packedLight) {
         /*
-         * In the agitated acts (3, 4, 6) a seeded per-tick gap skips the
+         * In the agitated acts (RUN, ATTACK, REVEAL) a seeded per-tick gap skips the
          * whole render now and then, so the body flickers out of view.
          */
         int act = state.act;
-        if (act == 3 || act == 6 || act == 4) {
+        if (act == Occupant.RUN || act == Occupant.REVEAL || act == Occupant.ATTACK) {
             // The tick is truncated, so a gap lasts a whole tick.
             int beat = (int) state.ageInTicks * 7 + state.entityId * 13;
             // 7 and 19 share no factor, so exactly one tick in every 19 is skipped for each
@@ -88,7 +88,7 @@ public class OccupantRenderer extends MobRenderer<Occupant, OccupantRenderState,
         super.setupRotations(state, pose, bodyRot, scale);
         // This runs after the base body yaw, so it tips over along its facing direction. The small
         // lift comes before the -90° tilt about X.
-        if (state.act == 5) { // lying flat: tip the whole body over
+        if (state.act == Occupant.DEAD) { // lying flat: tip the whole body over
             pose.translate(0f, 0.1f, 0f);
             pose.mulPose(Axis.XP.rotationDegrees(-90));
         }

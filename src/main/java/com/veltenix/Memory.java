@@ -63,7 +63,7 @@ public final class Memory extends SavedData {
         /** Escapes per method; a method is known after enough repeats. */
         public final int[] escapes = new int[Escape.values().length];
         /** Remembered hiding spots, oldest first, at most 8. */
-        public final List<BlockPos> hides = new java.util.ArrayList<>();
+        public final List<BlockPos> hides = new ArrayList<>();
 
         void noteHide(BlockPos pos) {
             // One hide per cluster: nearby finds replace the older one.

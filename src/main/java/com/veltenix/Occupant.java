@@ -33,13 +33,20 @@ import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.item.AxeItem;
 import net.minecraft.world.item.BowItem;
 import net.minecraft.world.item.CrossbowItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.SwordItem;
+import net.minecraft.world.item.TridentItem;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LightLayer;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.level.pathfinder.Path;
 import net.minecraft.world.level.pathfinder.PathType;
 import net.minecraft.world.phys.Vec3;
@@ -793,7 +800,7 @@ public class Occupant extends PathfinderMob {
         // A blow capped below half a point would be meaningless, so the player is spared instead.
         // For example, a player on 1.4 health gets mercy.
         if (dmg >= 0.5f) {
-            p.hurtServer((net.minecraft.server.level.ServerLevel) p.level(), damageSources().mobAttack(this), dmg);
+            p.hurtServer(p.serverLevel(), damageSources().mobAttack(this), dmg);
             // Against a learned blade, it steps back after a hit.
             if (knows(p, Memory.Escape.MELEE) && isMelee(p.getMainHandItem())) backOffTicks = 20;
             return;
@@ -879,17 +886,17 @@ public class Occupant extends PathfinderMob {
                     || s.is(BlockTags.TRAPDOORS) || s.is(BlockTags.LEAVES)
                     || s.is(BlockTags.WOODEN_DOORS) || s.is(Blocks.IRON_DOOR) && knows(p, Memory.Escape.INSIDE);
             if (!flimsy) continue;
-            if (s.getBlock() instanceof net.minecraft.world.level.block.DoorBlock) {
+            if (s.getBlock() instanceof DoorBlock) {
                 // Works from the lower half so both halves of the door are cleared together.
-                BlockPos lower = s.getValue(net.minecraft.world.level.block.DoorBlock.HALF)
-                        == net.minecraft.world.level.block.state.properties.DoubleBlockHalf.UPPER ? pos.below() : pos;
-                level.levelEvent(2001, lower, net.minecraft.world.level.block.Block.getId(level.getBlockState(lower)));
+                BlockPos lower = s.getValue(DoorBlock.HALF)
+                        == DoubleBlockHalf.UPPER ? pos.below() : pos;
+                level.levelEvent(2001, lower, Block.getId(level.getBlockState(lower)));
                 // Both halves go through TempBlocks.
                 TempBlocks.place(level, lower.above(), Blocks.AIR.defaultBlockState());
                 TempBlocks.place(level, lower, Blocks.AIR.defaultBlockState());
                 if (s.is(Blocks.IRON_DOOR)) sayOnce(p, ModSounds.Voice.INSIDE);
             } else {
-                level.levelEvent(2001, pos, net.minecraft.world.level.block.Block.getId(s));
+                level.levelEvent(2001, pos, Block.getId(s));
                 TempBlocks.place(level, pos, Blocks.AIR.defaultBlockState());
             }
             ModSounds.at(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5,
@@ -935,9 +942,9 @@ public class Occupant extends PathfinderMob {
         for (BlockPos pos : new BlockPos[]{blockPosition(), blockPosition().relative(dir),
                 blockPosition().relative(dir).above()}) {
             BlockState state = level.getBlockState(pos);
-            if (state.getBlock() instanceof net.minecraft.world.level.block.DoorBlock door
-                    && net.minecraft.world.level.block.DoorBlock.isWoodenDoor(state)
-                    && !state.getValue(net.minecraft.world.level.block.DoorBlock.OPEN)) {
+            if (state.getBlock() instanceof DoorBlock door
+                    && DoorBlock.isWoodenDoor(state)
+                    && !state.getValue(DoorBlock.OPEN)) {
                 door.setOpen(this, level, state, pos, true);
                 opened = true;
             }
@@ -988,7 +995,7 @@ public class Occupant extends PathfinderMob {
             else fakeDeath(attacker);
             return true;
         }
-        ModSounds.at((ServerLevel) level(), getX(), getY() + HEAD, getZ(), ModSounds.GROWL, 1.2f, 1.1f);
+        ModSounds.at(serverLevel, getX(), getY() + HEAD, getZ(), ModSounds.GROWL, 1.2f, 1.1f);
         boolean hurt = super.hurtServer(serverLevel, source, amount);
         // At low health it flees, once.
         if (p != null && !finalFight && !fled && mode == Mode.HUNT
@@ -1104,7 +1111,7 @@ public class Occupant extends PathfinderMob {
     }
 
     private int lightAt(BlockPos pos) {
-        return level().getBrightness(net.minecraft.world.level.LightLayer.BLOCK, pos);
+        return level().getBrightness(LightLayer.BLOCK, pos);
     }
 
     private double horizontalDist(Player p) {
@@ -1115,14 +1122,14 @@ public class Occupant extends PathfinderMob {
 
     private static boolean isMelee(ItemStack stack) {
         Item item = stack.getItem();
-        return item instanceof net.minecraft.world.item.SwordItem
-                || item instanceof net.minecraft.world.item.AxeItem;
+        return item instanceof SwordItem
+                || item instanceof AxeItem;
     }
 
     private static boolean isRanged(ItemStack stack) {
         Item item = stack.getItem();
         return item instanceof BowItem || item instanceof CrossbowItem
-                || item instanceof net.minecraft.world.item.TridentItem;
+                || item instanceof TridentItem;
     }
 
     @Override

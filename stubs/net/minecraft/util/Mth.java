@@ -2,6 +2,8 @@
 package net.minecraft.util;
 
 public final class Mth {
+    public static final float RAD_TO_DEG = 180f / (float) Math.PI;
+
     public static float sin(float a) { return (float) Math.sin(a); }
 
     public static float cos(float a) { return (float) Math.cos(a); }

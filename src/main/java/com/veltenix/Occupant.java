@@ -1078,8 +1078,8 @@ public class Occupant extends PathfinderMob {
         double dz = p.getZ() - getZ();
         double dy = p.getEyeY() - (getY() + HEAD);
         // Radians to degrees. The -90 turns atan2's angle into the game's yaw, where 0 faces +Z.
-        float yaw = (float) (Mth.atan2(dz, dx) * 57.295776f) - 90f;
-        float pitch = (float) -(Mth.atan2(dy, Math.sqrt(dx * dx + dz * dz)) * 57.295776f);
+        float yaw = (float) (Mth.atan2(dz, dx) * Mth.RAD_TO_DEG) - 90f;
+        float pitch = (float) -(Mth.atan2(dy, Math.sqrt(dx * dx + dz * dz)) * Mth.RAD_TO_DEG);
         // The body only turns when it is not following a path, so it does not fight the steering.
         if (navigation.isDone()) {
             setYRot(yaw);

@@ -40,7 +40,7 @@ public final class Spots {
     public static float yawTowards(double x, double z, double tx, double tz) {
         // This is the inverse of fromYaw. For example, a target at +2 z gives atan2 90°, minus 90,
         // which is yaw 0.
-        return (float) (Mth.atan2(tz - z, tx - x) * 57.2957763671875) - 90;
+        return (float) (Mth.atan2(tz - z, tx - x) * Mth.RAD_TO_DEG) - 90;
     }
 
     public static boolean canStand(Level level, BlockPos feet, int height) {

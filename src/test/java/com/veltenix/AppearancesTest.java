@@ -28,7 +28,7 @@ class AppearancesTest extends HostTest {
         dev.moveTo(dev.getX(), dev.getY(), dev.getZ(), Spots.yawTowards(0, 0, d.x, d.z), (float) -Math.toDegrees(Math.atan2(d.y, d.horizontalDistance())));
     }
 
-    /** Job 4, and peer of Job 10: each mode appears where it can stand, else the reply says so; peer breaks a pane for a while and only slinks when close. */
+    /** Each mode appears where it can stand, else the reply says so; peer breaks a pane for a while and only slinks when close. */
     @Test
     void sendPlacesEachModeOrSaysNowhere() {
         dev.moveTo(0.5, 65, 0.5, 0, 80);
@@ -55,7 +55,7 @@ class AppearancesTest extends HostTest {
         assertTrue(host.level.getBlockState(pane).is(Blocks.GLASS_PANE));
     }
 
-    /** Job 4: send behind puts it 2-4 blocks behind Dev, out of his view; boxed in, there is nowhere. */
+    /** send behind puts it 2-4 blocks behind Dev, out of his view; boxed in, there is nowhere. */
     @Test
     void sendBehindStandsBehindOutOfView() {
         dev.moveTo(0.5, 65, 0.5, 0, 0);
@@ -69,7 +69,7 @@ class AppearancesTest extends HostTest {
         assertEquals("Couldn't find anywhere for it to stand (try somewhere more open, or turn around).", host.run("occupant send behind"));
     }
 
-    /** Job 10: a watcher stared at or approached slinks off and goes; a stalker looked at or approached is gone. */
+    /** A watcher stared at or approached slinks off and goes; a stalker looked at or approached is gone. */
     @Test
     void watchAndStalkLeaveWhenSeenOrApproached() {
         Occupant it = send(0, 30, WATCH);
@@ -97,7 +97,7 @@ class AppearancesTest extends HostTest {
         assertTrue(it.isRemoved());
     }
 
-    /** Job 10: behind waits unseen; seen, it reveals itself with its voice and darkness, then goes. */
+    /** behind waits unseen; seen, it reveals itself with its voice and darkness, then goes. */
     @Test
     void behindRevealsWhenSeenThenGoes() {
         Occupant it = send(0, -3, BEHIND);
@@ -112,7 +112,7 @@ class AppearancesTest extends HostTest {
         assertTrue(it.isRemoved());
     }
 
-    /** Job 10: an ambush puts the bait down toward the player; close or stared at, it reveals itself and chases. */
+    /** An ambush puts the bait down toward the player; close or stared at, it reveals itself and chases. */
     @Test
     void ambushPutsBaitDownThenRevealsAndChases() {
         ItemEntity bait = new ItemEntity(host.level, 5, 65, 5, new ItemStack(Items.BREAD));
@@ -136,7 +136,7 @@ class AppearancesTest extends HostTest {
         assertTrue(it.isChasing());
     }
 
-    /** Job 10: slinking, it creeps out of sight and goes. */
+    /** Slinking, it creeps out of sight and goes. */
     @Test
     void slinkCreepsOutOfSightAndGoes() {
         Occupant it = send(-7, 4, SLINK);
@@ -146,7 +146,7 @@ class AppearancesTest extends HostTest {
         assertTrue(it.isRemoved());
     }
 
-    /** Job 10: fleeing, it goes and will return in 2-4 minutes; mercy darkens, slows, speaks, blinds and goes; a body goes unseen. */
+    /** Fleeing, it goes and will return in 2-4 minutes; mercy darkens, slows, speaks, blinds and goes; a body goes unseen. */
     @Test
     void fleeMercyAndBodyLeaveOnTheirClocks() {
         Occupant it = send(0, -10, FLEE);

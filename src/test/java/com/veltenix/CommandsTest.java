@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.core.BlockPos;
 
 class CommandsTest extends HostTest {
-    /** Job 3: stage N sets the stage and says so; 5 is out of the argument's range. */
+    /** stage N sets the stage and says so; 5 is out of the argument's range. */
     @Test
     void stageSetsTheStageWithinRange() {
         assertEquals("Stage is now 3.", host.run("occupant stage 3"));
@@ -16,7 +16,7 @@ class CommandsTest extends HostTest {
         assertEquals(3, Memory.stage(host.dev));
     }
 
-    /** Job 6: teach makes the escape learned, and never lowers a higher count. */
+    /** teach makes the escape learned, and never lowers a higher count. */
     @Test
     void teachMarksTheEscapeLearned() {
         Memory.of(host.dev).escapes[Memory.Escape.STEALTH.ordinal()] = 3;
@@ -27,7 +27,7 @@ class CommandsTest extends HostTest {
         assertTrue(status.contains("\n  stealth: 3  [LEARNED]"), status);
     }
 
-    /** Job 7: forget drops the memory, the session state and the Occupant; one Occupant at a time. */
+    /** forget drops the memory, the session state and the Occupant; one Occupant at a time. */
     @Test
     void forgetDropsMemoryStateAndOccupant() {
         Memory.of(host.dev).kills = 2;

@@ -19,7 +19,7 @@ class FightTest extends HostTest {
     @BeforeEach
     void level() { level = host.level; }
 
-    /** Job 12: its target's blows teach MELEE or RANGED; early it slinks, later it hunts and flees once low; a lethal hit stages a death, in the final fight a true one; /kill just removes it. */
+    /** Its target's blows teach MELEE or RANGED; early it slinks, later it hunts and flees once low; a lethal hit stages a death, in the final fight a true one; /kill just removes it. */
     @Test
     void fightingItTeachesItAndEndsInFlightOrDeath() {
         Memory.Notes n = Memory.of(dev);
@@ -52,7 +52,7 @@ class FightTest extends HostTest {
         assertEquals(1, remnants());
     }
 
-    /** Job 13: used, the effigy calls the final fight and is used up; with nowhere for it to stand it is kept; one remnant crafts it. */
+    /** Used, the effigy calls the final fight and is used up; with nowhere for it to stand it is kept; one remnant crafts it. */
     @Test
     void effigyCallsTheFinalFightAndIsUsedUp() throws Exception {
         ItemStack effigy = new ItemStack(ModItems.EFFIGY.get());

@@ -35,7 +35,7 @@ class HudTest extends HostTest {
         assertTrue(List.of(colors[0], colors[colors.length - 1]).contains(f[4]));
     }
 
-    /** Job 17: the NOISE bar eases to the server's meter, turns orange then red with its warnings, hides on -1 and with the GUI. */
+    /** The NOISE bar eases to the server's meter, turns orange then red with its warnings, hides on -1 and with the GUI. */
     @Test
     void meterFollowsTheServer() {
         fx(0, "40|0", 1);
@@ -60,7 +60,7 @@ class HudTest extends HostTest {
         assertEquals(2, host.hud.strings.size());
     }
 
-    /** Job 18: the banner shows broadcasts 0-2 under its alert, and goes on -1, after 1000 ticks and on logout. */
+    /** The banner shows broadcasts 0-2 under its alert, and goes on -1, after 1000 ticks and on logout. */
     @Test
     void broadcastBannerComesAndGoes() {
         String[] starts = {"EMERGENCY BROADCAST", "EMERGENCY ALERT ", "AUTOMATED WARNING"};
@@ -84,7 +84,7 @@ class HudTest extends HostTest {
 
     private int wash() { return host.hud.fills.get(40)[4] >>> 24; }
 
-    /** Job 19: within 16 blocks of a hunting Occupant on the server the edges darken and grain appears, fading 0.05 a tick. */
+    /** Within 16 blocks of a hunting Occupant on the server the edges darken and grain appears, fading 0.05 a tick. */
     @Test
     void presenceDarkensTheScreen() {
         Minecraft.getInstance().options.hideGui = true;

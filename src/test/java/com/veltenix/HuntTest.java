@@ -21,7 +21,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.event.entity.living.LivingEvent;
 
 class HuntTest extends HostTest {
-    /** Job 11: it searches by ear, chases at full noise (music, darkness, broadcast stopped) or within 2.2 blocks, and loses a quiet player. */
+    /** It searches by ear, chases at full noise (music, darkness, broadcast stopped) or within 2.2 blocks, and loses a quiet player. */
     @Test
     void searchesChasesAndLosesAQuietPlayer() {
         assertEquals("Sent: hunt.", host.run("occupant send hunt"));
@@ -47,7 +47,7 @@ class HuntTest extends HostTest {
         assertTrue(it.isChasing());
     }
 
-    /** Job 11: a still player who fills the meter is chased: the player's tick comes after the level's. */
+    /** A still player who fills the meter is chased: the player's tick comes after the level's. */
     @Test
     void aStillPlayerWhoFillsTheMeterIsChased() {
         host.run("occupant send hunt");
@@ -59,7 +59,7 @@ class HuntTest extends HostTest {
         assertTrue(it.isChasing());
     }
 
-    /** Job 11: stuck, it gives up and learns why: inside, water (before high), high; lit, it learns LIGHT; outrun, DISTANCE. */
+    /** Stuck, it gives up and learns why: inside, water (before high), high; lit, it learns LIGHT; outrun, DISTANCE. */
     @Test
     void givesUpAndLearnsHowThePlayerGotAway() {
         ring(-40, 3);
@@ -77,7 +77,7 @@ class HuntTest extends HostTest {
         assertArrayEquals(new int[] {1, 1, 1, 1, 1, 0, 0, 0, 0}, Memory.of(dev).escapes);
     }
 
-    /** Job 11: it smashes glass; once taught, it opens wooden doors, grabs from afar (stage 3), drags a swimmer down, snuffs lights, pulls the block from under a player up high and weaves against a bow. */
+    /** It smashes glass; once taught, it opens wooden doors, grabs from afar (stage 3), drags a swimmer down, snuffs lights, pulls the block from under a player up high and weaves against a bow. */
     @Test
     void usesWhatItHasLearned() {
         wall(-40, 5, 2, Blocks.GLASS);

@@ -38,7 +38,7 @@ class LoadingTest extends HostTest {
     @BeforeAll
     static void turkish() { Locale.setDefault(Locale.forLanguageTag("tr-TR")); }
 
-    /** Job 1: what the mod offers is registered on both sides. */
+    /** What the mod offers is registered on both sides. */
     @Test
     void loadingRegistersServerAndClientParts() throws Exception {
         assertEquals(List.of("occupant:remnant"), items(CreativeModeTabs.INGREDIENTS));
@@ -57,7 +57,7 @@ class LoadingTest extends HostTest {
         assertTrue(host.run("occupant status").startsWith("Stage 0/4"));
     }
 
-    /** Job 21: the mod's config button opens NeoForge's configuration screen for its settings. */
+    /** The mod's config button opens NeoForge's configuration screen for its settings. */
     @Test
     void configButtonOpensTheConfigurationScreen() throws Exception {
         var mod = Main.load(dir, Host.MODS).get("occupant");
@@ -81,7 +81,7 @@ class LoadingTest extends HostTest {
                 .map(ItemStack::getItem).map(i -> BuiltInRegistries.ITEM.getKey(i).toString()).toList();
     }
 
-    /** Job 2: status as a player; an error from the console; unknown below permission 2. */
+    /** Status as a player; an error from the console; unknown below permission 2. */
     @Test
     void statusReportsTheNotesAndNeedsAPlayerWithPermission() {
         Memory.Notes n = Memory.of(host.dev);

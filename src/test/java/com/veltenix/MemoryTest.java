@@ -17,7 +17,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 
 class MemoryTest extends HostTest {
-    /** Job 14: every note survives a restart; a corrupt player key in the save is skipped. */
+    /** Every note survives a restart; a corrupt player key in the save is skipped. */
     @Test
     void notesSurviveARestart() throws Exception {
         host.level.setDayTime(48000);
@@ -43,7 +43,7 @@ class MemoryTest extends HostTest {
         assertEquals(all.apply(n), all.apply(Memory.of(host.dev)));
     }
 
-    /** Job 14: a restart on the same world keeps the day, and with it a stage earned by days. */
+    /** A restart on the same world keeps the day, and with it a stage earned by days. */
     @Test
     void aRestartKeepsTheDayAndTheStageItGave() throws Exception {
         Memory.stage(host.dev);
@@ -54,7 +54,7 @@ class MemoryTest extends HostTest {
         assertEquals(2, Memory.stage(host.dev));
     }
 
-    /** Job 15: a hunt sent at stage 4 sets the stored stage back to 1. */
+    /** A hunt sent at stage 4 sets the stored stage back to 1. */
     @Test
     void huntAtStageFourSetsTheStageBackToOne() {
         host.run("occupant stage 4");

@@ -16,7 +16,7 @@ class MindTest extends HostTest {
         for (String key : "watch stalk behind footsteps chest hum inhale knock scratch door lights fiddle ransack peer ambush".split(" ")) s.cooldowns.put(key, Long.MAX_VALUE);
     }
 
-    /** Job 8: the first thought after 30 s, then every thinkSeconds +/-50%, picked by the stage's weights; gap and cooldown count from when it left. */
+    /** The first thought after 30 s, then every thinkSeconds +/-50%, picked by the stage's weights; gap and cooldown count from when it left. */
     @Test
     void thoughtsComeOnTimeByTheStageWeights() {
         host.tick(599);
@@ -53,7 +53,7 @@ class MindTest extends HostTest {
         assertTrue(s.nextThink >= 600);
     }
 
-    /** Job 8: a grudge brings a hunt once it is dark; a flee's return comes 2-4 minutes later, in the dark. */
+    /** A grudge brings a hunt once it is dark; a flee's return comes 2-4 minutes later, in the dark. */
     @Test
     void grudgeAndReturnHuntInTheDark() {
         Memory.Notes n = Memory.of(host.dev);
@@ -85,7 +85,7 @@ class MindTest extends HostTest {
         assertEquals("hunt", s.currentKey);
     }
 
-    /** Job 8: nothing happens to creative or spectating players, nor once it has ended. */
+    /** Nothing happens to creative or spectating players, nor once it has ended. */
     @Test
     void nothingForCreativeSpectatorsOrTheEnded() {
         Memory.Notes n = Memory.of(host.dev);

@@ -51,7 +51,7 @@ class SensesTest extends HostTest {
         host.post(new ProjectileImpactEvent(arrow, new BlockHitResult(at, Direction.UP, BlockPos.containing(at), false)));
     }
 
-    /** Job 9: door clicks count for the lower half, main hand only; the bed while sleeping; a haunt every 30 s. */
+    /** Door clicks count for the lower half, main hand only; the bed while sleeping; a haunt every 30 s. */
     @Test
     void doorsBedAndHauntsAreNoted() {
         BlockPos door = new BlockPos(3, 65, 0), bed = new BlockPos(-3, 65, 0);
@@ -70,7 +70,7 @@ class SensesTest extends HostTest {
         assertEquals(List.of(1, 1), List.copyOf(n.haunts.values()));
     }
 
-    /** Job 9: a tossed item becomes bait; a projectile's impact is a decoy only during a hunt. */
+    /** A tossed item becomes bait; a projectile's impact is a decoy only during a hunt. */
     @Test
     void tossIsBaitAndImpactIsADecoyWhileHunted() {
         ItemEntity item = new ItemEntity(host.level, 0.5, 65, 2, new ItemStack(Items.BREAD));
@@ -106,7 +106,7 @@ class SensesTest extends HostTest {
         assertFalse(Noise.ears(dev).decoy);
     }
 
-    /** Job 9: jumping, placing, breaking, attacking, being hurt and clicking are heard while hunted, and only then. */
+    /** Jumping, placing, breaking, attacking, being hurt and clicking are heard while hunted, and only then. */
     @Test
     void actionsAreHeardOnlyWhileHunted() {
         BlockPos floor = new BlockPos(0, 64, 0), door = new BlockPos(3, 65, 0);
@@ -127,7 +127,7 @@ class SensesTest extends HostTest {
         assertEquals(List.of(6f, 14f, 26f, 36f, 48f, 52f, 67f), levels);
     }
 
-    /** Job 9: logout drops the session but keeps Memory; a stop puts blocks back and drops queued jobs. */
+    /** Logout drops the session but keeps Memory; a stop puts blocks back and drops queued jobs. */
     @Test
     void logoutAndStopClearTheSession() {
         host.run("occupant send hunt");

@@ -37,7 +37,7 @@ class SettingsTest {
         Files.writeString(dir.resolve("config/occupant-common.toml"), toml);
     }
 
-    /** Job 16: each of the eight settings changes what it says; a value out of range keeps its default. */
+    /** Each of the eight settings changes what it says; a value out of range keeps its default. */
     @Test
     void settingsChangeWhatTheySay() throws Exception {
         Mind.State s = Mind.state(host.dev);

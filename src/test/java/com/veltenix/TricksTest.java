@@ -24,7 +24,7 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 class TricksTest extends HostTest {
-    /** Job 5: footsteps, door, knock, chest, hum, inhale and scratch are heard where the code puts them. */
+    /** Footsteps, door, knock, chest, hum, inhale and scratch are heard where the code puts them. */
     @Test
     void soundTricksAreHeardWhereTheyPlay() {
         ServerPlayer dev = host.dev;
@@ -65,7 +65,7 @@ class TricksTest extends HostTest {
         assertTrue(Math.max(Math.abs(Math.floor(scratch.x())), Math.abs(Math.floor(scratch.z()))) >= 3);
     }
 
-    /** Job 5: opendoor opens the door, ransack spills a trail ending in the lure, fiddle flips a lever or presses a button, lights go out and come back after restoreSeconds. */
+    /** opendoor opens the door, ransack spills a trail ending in the lure, fiddle flips a lever or presses a button, lights go out and come back after restoreSeconds. */
     @Test
     void worldTricksChangeTheWorld() {
         BlockPos door = new BlockPos(-6, 65, -8), chest = new BlockPos(0, 65, -10), lever = new BlockPos(6, 65, -6);
@@ -108,7 +108,7 @@ class TricksTest extends HostTest {
         assertEquals(5, lit(lights));
     }
 
-    /** Job 5: with nothing that fits, each trick answers "Couldn't (...)". */
+    /** With nothing that fits, each trick answers "Couldn't (...)". */
     @Test
     void tricksWithNothingToUseCouldNot() {
         for (String t : "door opendoor knock scratch chest ransack lights fiddle".split(" ")) couldNot(t);
@@ -134,7 +134,7 @@ class TricksTest extends HostTest {
         couldNot("fiddle");
     }
 
-    /** Job 5: a chest, a closed door or a bell in plain view is left alone; turned away, the tricks use them. */
+    /** A chest, a closed door or a bell in plain view is left alone; turned away, the tricks use them. */
     @Test
     void tricksLeaveWhatIsInPlainView() {
         host.dev.moveTo(0.5, 65, 0.5, 0, 0);

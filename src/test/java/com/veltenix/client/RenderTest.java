@@ -44,7 +44,7 @@ class RenderTest {
     @AfterEach
     void stop() { server.stop(); }
 
-    /** Job 20: the renderer takes act, id and stoop from the entity, skips one tick in 19 in acts 3, 4 and 6, and draws glowing eyes. */
+    /** The renderer takes act, id and stoop from the entity, skips one tick in 19 in RUN, ATTACK and REVEAL, and draws glowing eyes. */
     @Test
     void rendererDrawsTheOccupant() {
         var dev = server.getPlayerList().getPlayers().get(0);
